@@ -1,4 +1,4 @@
-// Stand-in for the Audience Network SDK's AdSize, which no registry here serves: the banner sizes Giying names.
+// Stand-in for the Audience Network SDK's AdSize (an ad service, not rebuilt here): the banner size Giying names.
 package com.facebook.ads;
 
 public class AdSize {
