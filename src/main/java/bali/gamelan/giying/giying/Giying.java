@@ -28,6 +28,7 @@ public class Giying extends AppCompatActivity {
     private Context context;
     private Map<Integer, Integer> tunesSoundMap = new HashMap<Integer, Integer>();
     private AdView adView;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +171,9 @@ public class Giying extends AppCompatActivity {
      */
     private boolean playSound(int id, MotionEvent motionEvent, View view){
 
+        if(!tunesSoundMap.containsKey(id)) {
+            return true;
+        }
         if(motionEvent == null) {
             // Full volume on both channels, priority 0, no loop (0) and normal rate (1.0).
             sp.play(tunesSoundMap.get(id), 1, 1, 0, 0, 1);
@@ -185,8 +189,8 @@ public class Giying extends AppCompatActivity {
 
     public void insertSong(){
         // The loads run 100 ms later on the main thread's Handler, so the map stays empty until
-        // then and a touch arriving earlier finds no sound id.
-        new Handler().postDelayed(new Runnable(){
+        // then and a touch arriving earlier finds no sound id and plays nothing.
+        handler.postDelayed(new Runnable(){
             public void run() {
                 Context context = Giying.this;
                 // Each load returns a sound id that is only playable once decoding finishes
@@ -226,13 +230,23 @@ public class Giying extends AppCompatActivity {
 
     @Override
     public void onBackPressed(){
-        super.onBackPressed();
         Intent intent = new Intent();
         // Frees the pool's native resources. After this, sp must not be used again, so no sound
-        // can play during or after the exit.
+        // can play or load during or after the exit.
+        handler.removeCallbacksAndMessages(null);
         sp.release();
-        // Returns RESULT_OK with an empty intent to the caller.
+        // Returns RESULT_OK with an empty intent to the caller, set before super finishes.
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy(){
+        // Also reached without a back press, as on rotation.
+        handler.removeCallbacksAndMessages(null);
+        sp.release();
+        adView.destroy();
+        super.onDestroy();
     }
 }

@@ -17,6 +17,7 @@ import com.facebook.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +41,11 @@ public class GiyingTest {
         return shadowOf((SoundPool) ReflectionHelpers.getField(giying, "sp"));
     }
 
+    private static boolean released(Activity giying) {
+        SoundPool sp = ReflectionHelpers.getField(giying, "sp");
+        return (int) ReflectionHelpers.getField(sp, "mState") == AudioPlaybackConfiguration.PLAYER_STATE_RELEASED;
+    }
+
     private static void touch(View key, int action) {
         key.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
     }
@@ -56,6 +62,9 @@ public class GiyingTest {
 
     @Test
     public void aPressOnAKeyPlaysItsOwnSampleOnceAndAnimatesTheKey() throws Exception {
+        Activity early = Robolectric.buildActivity(Giying.class).create().start().resume().get();
+        touch(key(early, 1), MotionEvent.ACTION_DOWN);
+        assertTrue(pool(early).getResourcePlaybacks(sample(early, 1)).isEmpty());
         Activity giying = GiyingStart.launch().get();
         ShadowSoundPool pool = pool(giying);
         for (int n : new int[] {1, 5, 10}) {
@@ -82,14 +91,21 @@ public class GiyingTest {
         }
         assertNotEquals(pool.getResourcePlaybacks(sample(giying, 1)).get(0).soundId,
                 pool.getResourcePlaybacks(sample(giying, 1)).get(1).soundId);
+        int loaded = ReflectionHelpers.getField(giying, "ss10");
+        controller.pause().resume().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(released(giying));
+        assertEquals(loaded, (int) ReflectionHelpers.getField(giying, "ss10"));
     }
 
     @Test
     public void backReleasesThePoolAndFinishesWithResultOk() throws Exception {
-        Activity giying = GiyingStart.launch().get();
-        SoundPool sp = ReflectionHelpers.getField(giying, "sp");
+        Activity giying = GiyingStart.launch().pause().resume().get();
+        int loaded = ReflectionHelpers.getField(giying, "ss10");
         giying.onBackPressed();
-        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED, (int) ReflectionHelpers.getField(sp, "mState"));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(released(giying));
+        assertEquals(loaded, (int) ReflectionHelpers.getField(giying, "ss10"));
         assertEquals(Activity.RESULT_OK, shadowOf(giying).getResultCode());
         assertTrue(giying.isFinishing());
     }
