@@ -57,7 +57,7 @@ public class Giying extends AppCompatActivity {
         btn9 = (ImageView) findViewById(R.id.btn9);
         btn10 = (ImageView) findViewById(R.id.btn10);
 
-        // The touch listeners use this field to load the press animation.
+        // The touch listeners and the sample loads use this field.
         context = this;
 
 
@@ -192,7 +192,6 @@ public class Giying extends AppCompatActivity {
         // then and a touch arriving earlier finds no sound id and plays nothing.
         handler.postDelayed(new Runnable(){
             public void run() {
-                Context context = Giying.this;
                 // Each load returns a sound id that is only playable once decoding finishes
                 // asynchronously. The priority argument of 1 has no effect in SoundPool.
                 ss1 = sp.load(context, R.raw.giying1, 1);
