@@ -229,13 +229,12 @@ public class Giying extends AppCompatActivity {
 
     @Override
     public void onBackPressed(){
-        Intent intent = new Intent();
         // Frees the pool's native resources. After this, sp must not be used again, so no sound
         // can play or load during or after the exit.
         handler.removeCallbacksAndMessages(null);
         sp.release();
         // Returns RESULT_OK with an empty intent to the caller, set before super finishes.
-        setResult(RESULT_OK, intent);
+        setResult(RESULT_OK, new Intent());
         super.onBackPressed();
         finish();
     }
